@@ -1,6 +1,5 @@
 package com.zenrerel.fidgethandspinner;
 
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -45,7 +44,6 @@ public class GameActivityFragment extends Fragment {
     };
     public static MediaPlayer musicPlayer = null;
     int id,gameLevelPoints,gameLevPointRatio;
-    AnimatorSet transSet;
     private ImageView mSpinningView;
     private TextView mTextViewSpeed;
     private TextView mPointsView;
@@ -260,7 +258,7 @@ public class GameActivityFragment extends Fragment {
                             duration = matrixSpinner[0][0] - matrixSpinner[0][4];
                             // The running spin is cancelled before a new one starts, so only one
                             // animator drives the rotation.
-                            transSet.cancel();
+                            mAnimation.cancel();
                             doObjectAnimator();
                             break;
                         default:
@@ -319,9 +317,7 @@ public class GameActivityFragment extends Fragment {
                 lastTime = (float) animation.getCurrentPlayTime();
             }
         });
-        transSet = new AnimatorSet();
-        transSet.play(mAnimation);
-        transSet.start();
+        mAnimation.start();
     }
 
     public void increasePoints() {

@@ -43,7 +43,7 @@ public class GameOverDialog extends Dialog {
 
 
     public SoundPool sp2;
-    private static int sound2 = -1;
+    private int sound2 = -1;
 
 
 
@@ -89,7 +89,7 @@ public class GameOverDialog extends Dialog {
                     .setAudioAttributes(audioAttributes)
                     .build();
         }
-        // sound2 is static and shared by every dialog. The load happens only while it is -1.
+        // A sample id holds only in the pool that loaded it, so each dialog loads its own.
         if (sound2 == -1)
             sound2 = sp2.load(getContext(), R.raw.pushbuttonsound, 1);
 
@@ -103,8 +103,7 @@ public class GameOverDialog extends Dialog {
             public void onClick(View view) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp2.play(GameOverDialog.sound2, 1, 1, 0, 0, 1);
-                sound2 = -1;
+                GameOverDialog.this.sp2.play(sound2, 1, 1, 0, 0, 1);
                 //Share App
                 try {
                     Intent i1 = new Intent(android.content.Intent.ACTION_SEND);
@@ -138,8 +137,7 @@ public class GameOverDialog extends Dialog {
             public void onClick(View v) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp2.play(GameOverDialog.sound2, 1, 1, 0, 0, 1);
-                sound2 = -1;
+                GameOverDialog.this.sp2.play(sound2, 1, 1, 0, 0, 1);
                 //Save Game and Stuff
                 game.accomplishmentBox.saveLocal(game.getActivity());
                 Intent intent = new Intent(GameOverDialog.this.game.getActivity(), LevelSelector.class);

@@ -34,7 +34,7 @@ public class MainActivityFragment extends Fragment {
     public static final float DEFAULT_VOLUME = 0.4f;
 
     public SoundPool sp;
-    private static int sound = -1;
+    private int sound = -1;
 
     @Nullable
     @Override
@@ -58,7 +58,7 @@ public class MainActivityFragment extends Fragment {
                     .setAudioAttributes(audioAttributes)
                     .build();
         }
-        // sound is static, so the sample is loaded only while it is still -1.
+        // A sample id holds only in the pool that loaded it, so each fragment loads its own.
         if (sound == -1)
             sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
 
