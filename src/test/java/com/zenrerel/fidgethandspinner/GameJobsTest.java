@@ -77,14 +77,9 @@ public class GameJobsTest {
 
     @Test
     public void levelsOpenOnlyAboveTheirThreshold() {
+        assertOpenLevels(1);
         saveProgress(AccomplishmentBox.LEVEL3_POINTS);
-        LevelSelector selector = openLevelSelector();
-
-        for (int level = 0; level < 12; level++) {
-            View button = levelButton(selector, level);
-            assertEquals("level " + level, level < 3, button.isEnabled());
-            assertEquals("level " + level, level >= 3, button.getBackground() != null);
-        }
+        assertOpenLevels(3);
     }
 
     @Test
@@ -298,6 +293,15 @@ public class GameJobsTest {
 
     private static View levelButton(Activity selector, int level) {
         return selector.findViewById(selector.getResources().getIdentifier("level" + level, "id", selector.getPackageName()));
+    }
+
+    private static void assertOpenLevels(int open) {
+        LevelSelector selector = openLevelSelector();
+        for (int level = 0; level < 12; level++) {
+            View button = levelButton(selector, level);
+            assertEquals("level " + level, level < open, button.isEnabled());
+            assertEquals("level " + level, level >= open, button.getBackground() != null);
+        }
     }
 
     private static LevelSelector openLevelSelector() {
