@@ -255,22 +255,15 @@ public class GameJobsTest {
 
     @Test
     public void everySecondGameEndsWithTheInterstitialAndTheDialogAfterIt() {
-        int interstitials = 0;
         for (int i = 0; i < 2; i++) {
             GameActivity game = play().get();
             swipe(game);
-            idle(20500);
-            Dialog shown = ShadowDialog.getLatestDialog();
-            if (!(shown instanceof GameOverDialog)) {
-                interstitials++;
-                ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).performClick();
-                idle(100);
-            }
-            Dialog over = ShadowDialog.getLatestDialog();
-            assertTrue(over instanceof GameOverDialog && over.isShowing());
+            GameOverDialog over = endGame(game);
+            assertTrue(over.isShowing());
             over.findViewById(R.id.b_ok).performClick();
         }
-        assertEquals(1, interstitials);
+        // Two game-over dialogs and, before one of them, the interstitial.
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 
     private static void idle(long millis) {
@@ -337,12 +330,12 @@ public class GameJobsTest {
         game.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + toX, y + toY, 0));
     }
 
-    /** Runs the points countdown out and closes an interstitial if one comes first. */
+    /** Runs the points countdown out and taps away an interstitial if one comes first. */
     private static GameOverDialog endGame(Activity game) {
         idle(20500);
         Dialog shown = ShadowDialog.getLatestDialog();
         if (!(shown instanceof GameOverDialog)) {
-            shown.dismiss();
+            ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).performClick();
             idle(500);
         }
         return (GameOverDialog) ShadowDialog.getLatestDialog();
