@@ -105,9 +105,9 @@ public class GameActivityFragment extends Fragment {
             }
             // The cast applies before the division, so interPoints 1234.0 shows 1234 / 6 = 205.
             mPointsView.setText(String.valueOf((int) interPoints / 6));
-            // The divisor is set by textLevel, which onCreateView runs before any touch can start
-            // this timer. Otherwise both bounds would still be 0. Example: level 2 with 85000
-            // points gives 35000 * 100 / 70000 = 50.
+            // The divisor is set by textLevel, which onCreateView runs before this timer's first
+            // tick. Otherwise both bounds would still be 0. Example: level 2 with 85000 points
+            // gives 35000 * 100 / 70000 = 50.
             progressPercent = (gameLevelPoints - minProgress) * 100 / (maxProgress - minProgress);
             mProgressBar.setMax(100);
             mProgressBar.setProgress(progressPercent);
@@ -118,7 +118,7 @@ public class GameActivityFragment extends Fragment {
         public void onFinish() {
             gameOver();
         }
-    };
+    }.create();
 
     @Nullable
     @Override
@@ -515,6 +515,7 @@ public class GameActivityFragment extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        gameOverDialog.sp2.release();
         super.onDestroyView();
     }
 

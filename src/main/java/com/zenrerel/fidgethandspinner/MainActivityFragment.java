@@ -75,6 +75,11 @@ public class MainActivityFragment extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        sp.release();
+        super.onDestroyView();
+    }
 
 
 }

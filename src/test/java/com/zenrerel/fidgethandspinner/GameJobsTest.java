@@ -63,6 +63,9 @@ public class GameJobsTest {
 
     @Test
     public void playClicksAndOpensTheLevelSelectorOverTheStartScreen() {
+        // A start screen made before, as when the player left the app and comes back: each screen's
+        // pool must load the click itself.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityFragment start = (MainActivityFragment)
                 main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -146,11 +149,12 @@ public class GameJobsTest {
     }
 
     @Test
-    public void swipesAreIgnoredOnceTheTimeIsUp() {
+    public void swipesAreIgnoredOnceTheTimeIsUpAndTheGameEndsWithoutATouch() {
         GameActivity game = play().get();
         View spinner = game.findViewById(R.id.spinning_view);
         idle(21000);
         assertEquals("time left: 0", text(game, R.id.remaining_time));
+        assertNotNull(ShadowDialog.getLatestDialog());
         float rotation = spinner.getRotation();
 
         swipe(game);
