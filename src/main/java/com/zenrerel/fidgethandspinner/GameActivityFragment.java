@@ -144,10 +144,10 @@ public class GameActivityFragment extends Fragment {
         mTextTime = (TextView) root.findViewById(R.id.remaining_time);
         mPointsView.setText("0");
         mHeighestScore = (TextView) root.findViewById(R.id.heighest_score);
-        SharedPreferences saves = getActivity().getSharedPreferences("score_save", Context.MODE_PRIVATE);
-        SharedPreferences saves2 = getActivity().getSharedPreferences("level_prog_points", Context.MODE_PRIVATE);
-        gameLevelPoints = saves2.getInt("lpgk_score", 0);
-        mMaxScore = saves.getInt("score", 0);
+        SharedPreferences saves = getActivity().getSharedPreferences(GameOverDialog.score_save_name, Context.MODE_PRIVATE);
+        SharedPreferences saves2 = getActivity().getSharedPreferences(GameOverDialog.LEVEL_PROG_POINTS, Context.MODE_PRIVATE);
+        gameLevelPoints = saves2.getInt(GameOverDialog.LEVEL_PROG_POINTS_KEY, 0);
+        mMaxScore = saves.getInt(GameOverDialog.best_score_key, 0);
         mHeighestScore.setText(mMaxScore + "");
         mHeighestScore.setTextColor(Color.YELLOW);
         mHeighestScore.setTextColor(Color.YELLOW);
@@ -363,109 +363,109 @@ public class GameActivityFragment extends Fragment {
      * by 2 per level, so higher levels earn fewer level points per tick.
      */
     private void textLevel() {
-        if (gameLevelPoints < 50000) {
+        if (gameLevelPoints < AccomplishmentBox.LEVEL1_POINTS) {
             minProgress = 0;
-            maxProgress = 50000;
+            maxProgress = AccomplishmentBox.LEVEL1_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 1");
             gameLevPointRatio = 20;
-            if (gameLevelPoints == 50000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL1_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 120000) {
-            minProgress = 50000;
-            maxProgress = 120000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL2_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL1_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL2_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 2");
             gameLevPointRatio = 22;
-            if (gameLevelPoints == 120000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL2_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 200000) {
-            minProgress = 120000;
-            maxProgress = 200000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL3_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL2_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL3_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 3");
             gameLevPointRatio = 24;
-            if (gameLevelPoints == 200000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL3_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 300000) {
-            minProgress = 200000;
-            maxProgress = 300000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL4_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL3_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL4_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 4");
             gameLevPointRatio = 26;
-            if (gameLevelPoints == 300000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL4_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 400000) {
-            minProgress = 300000;
-            maxProgress = 400000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL5_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL4_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL5_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 5");
             gameLevPointRatio = 28;
-            if (gameLevelPoints == 400000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL5_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 500000) {
-            minProgress = 400000;
-            maxProgress = 500000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL6_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL5_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL6_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 6");
             gameLevPointRatio = 30;
-            if (gameLevelPoints == 500000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL6_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 600000) {
-            minProgress = 500000;
-            maxProgress = 600000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL7_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL6_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL7_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 7");
             gameLevPointRatio = 32;
-            if (gameLevelPoints == 600000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL7_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 700000) {
-            minProgress = 600000;
-            maxProgress = 700000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL8_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL7_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL8_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 8");
             gameLevPointRatio = 34;
-            if (gameLevelPoints == 700000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL8_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 800000) {
-            minProgress = 700000;
-            maxProgress = 800000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL9_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL8_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL9_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 9");
             gameLevPointRatio = 36;
-            if (gameLevelPoints == 800000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL9_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 900000) {
-            minProgress = 800000;
-            maxProgress = 900000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL10_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL9_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL10_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 10");
             gameLevPointRatio = 38;
-            if (gameLevelPoints == 900000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL10_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
-        } else if (gameLevelPoints < 1000000) {
-            minProgress = 900000;
-            maxProgress = 1000000;
+        } else if (gameLevelPoints < AccomplishmentBox.LEVEL11_POINTS) {
+            minProgress = AccomplishmentBox.LEVEL10_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL11_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 11");
             gameLevPointRatio = 40;
-            if (gameLevelPoints == 1000000) {
+            if (gameLevelPoints == AccomplishmentBox.LEVEL11_POINTS) {
                 Toast.makeText(getContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Level 12 is open-ended, so progress passes 100 percent once points exceed 2000000.
-            minProgress = 1000000;
-            maxProgress = 2000000;
+            minProgress = AccomplishmentBox.LEVEL11_POINTS;
+            maxProgress = AccomplishmentBox.LEVEL12_POINTS;
             mProgressBar.setProgress(100 * (gameLevelPoints - minProgress) / (maxProgress - minProgress));
             mLevel.setText("Level 12");
             gameLevPointRatio = 50;
