@@ -74,8 +74,8 @@ public class GameActivityFragment extends Fragment {
 
     /**
      * Built while the fields are initialised, before onCreateView sets id, so it reads row 0;
-     * every row has 20000 ms anyway. It runs 1000 ms longer than countDownTimer2, and l / 1000
-     * truncates, so 20800 ms shows 20.
+     * every row has 20000 ms anyway. It runs 1000 ms longer than pointsCountDownTimer, and
+     * l / 1000 truncates, so 20800 ms shows 20.
      */
     CountDownTimerWithPause countDownTimer = new CountDownTimerWithPause(matrixSpinner[id][0]+1000, 200, true) {
         @Override
@@ -89,7 +89,7 @@ public class GameActivityFragment extends Fragment {
             isTimeFinished = true;
         }
     }.create();
-    CountDownTimerWithPause countDownTimer2 = new CountDownTimerWithPause(matrixSpinner[id][0], 250, true) {
+    CountDownTimerWithPause pointsCountDownTimer = new CountDownTimerWithPause(matrixSpinner[id][0], 250, true) {
         @Override
         public void onTick(long l) {
             // The speed view must hold a plain integer, as written by the update listener in
@@ -145,8 +145,8 @@ public class GameActivityFragment extends Fragment {
         mPointsView.setText("0");
         mHeighestScore = (TextView) root.findViewById(R.id.heighest_score);
         SharedPreferences saves = getActivity().getSharedPreferences(GameOverDialog.score_save_name, Context.MODE_PRIVATE);
-        SharedPreferences saves2 = getActivity().getSharedPreferences(GameOverDialog.LEVEL_PROG_POINTS, Context.MODE_PRIVATE);
-        gameLevelPoints = saves2.getInt(GameOverDialog.LEVEL_PROG_POINTS_KEY, 0);
+        SharedPreferences levelSaves = getActivity().getSharedPreferences(GameOverDialog.LEVEL_PROG_POINTS, Context.MODE_PRIVATE);
+        gameLevelPoints = levelSaves.getInt(GameOverDialog.LEVEL_PROG_POINTS_KEY, 0);
         mMaxScore = saves.getInt(GameOverDialog.best_score_key, 0);
         mHeighestScore.setText(mMaxScore + "");
         mHeighestScore.setTextColor(Color.YELLOW);
@@ -183,7 +183,7 @@ public class GameActivityFragment extends Fragment {
                             X1 = event.getX();
                             Y1 = event.getY();
 
-                            countDownTimer2.create();
+                            pointsCountDownTimer.create();
                             break;
                         case MotionEvent.ACTION_UP:
                             X2 = event.getX();
@@ -305,15 +305,15 @@ public class GameActivityFragment extends Fragment {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float anglespeed = (Float) animation.getAnimatedValue();
+                float angle = (Float) animation.getAnimatedValue();
                 float timestamp = (float) animation.getCurrentPlayTime();
                 // 0.16666 is 1/6, which turns degrees per second into revolutions per minute (60 /
                 // 360). For example, 1800 deg/s gives 300 rpm. A frame with no elapsed time
                 // divides by zero, and the int cast below then shows Integer.MAX_VALUE or 0.
-                speedrpm = (float) (0.16666f * (anglespeed - lastAngle) / ((timestamp - lastTime) / 1000.f));
+                speedrpm = (float) (0.16666f * (angle - lastAngle) / ((timestamp - lastTime) / 1000.f));
 
                 mTextViewSpeed.setText(String.valueOf((int) Math.abs(speedrpm)));
-                lastAngle = anglespeed;
+                lastAngle = angle;
                 lastTime = (float) animation.getCurrentPlayTime();
             }
         });
@@ -493,13 +493,13 @@ public class GameActivityFragment extends Fragment {
             mAdView.pause();
         }
         countDownTimer.pause();
-        countDownTimer2.pause();
+        pointsCountDownTimer.pause();
     }
 
     @Override
     public void onResume() {
         countDownTimer.resume();
-        countDownTimer2.resume();
+        pointsCountDownTimer.resume();
         musicPlayer.start();
 
         playAnimation();
@@ -515,7 +515,7 @@ public class GameActivityFragment extends Fragment {
         if (mAdView != null) {
             mAdView.destroy();
         }
-        gameOverDialog.sp2.release();
+        gameOverDialog.sp.release();
         super.onDestroyView();
     }
 

@@ -42,8 +42,8 @@ public class GameOverDialog extends Dialog {
     public static int mBestScore;
 
 
-    public SoundPool sp2;
-    private int sound2 = -1;
+    public SoundPool sp;
+    private int sound = -1;
 
 
 
@@ -79,19 +79,19 @@ public class GameOverDialog extends Dialog {
         // SoundPool.Builder and AudioAttributes exist only from API 21. Older devices use the
         // stream-type constructor.
         if (Build.VERSION.SDK_INT < 21)
-            sp2 = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+            sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
-            sp2 = new SoundPool.Builder()
+            sp = new SoundPool.Builder()
                     .setMaxStreams(10)
                     .setAudioAttributes(audioAttributes)
                     .build();
         }
         // A sample id holds only in the pool that loaded it, so each dialog loads its own.
-        if (sound2 == -1)
-            sound2 = sp2.load(getContext(), R.raw.pushbuttonsound, 1);
+        if (sound == -1)
+            sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
 
         mShareButton = (ImageButton) findViewById(R.id.share);
 
@@ -103,17 +103,17 @@ public class GameOverDialog extends Dialog {
             public void onClick(View view) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp2.play(sound2, 1, 1, 0, 0, 1);
+                GameOverDialog.this.sp.play(sound, 1, 1, 0, 0, 1);
                 //Share App
                 try {
-                    Intent i1 = new Intent(android.content.Intent.ACTION_SEND);
-                    i1.setType("text/plain");
-                    i1.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                             "My application name");
-                    String sAux = "\nLet me recommend you this great application\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.example.app \n\n";
-                    i1.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
-                    view.getContext().startActivity(Intent.createChooser(i1, "choose one"));
+                    String shareText = "\nLet me recommend you this great application\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.example.app \n\n";
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                    view.getContext().startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch (Exception e) {
                 }
             }
@@ -137,7 +137,7 @@ public class GameOverDialog extends Dialog {
             public void onClick(View v) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp2.play(sound2, 1, 1, 0, 0, 1);
+                GameOverDialog.this.sp.play(sound, 1, 1, 0, 0, 1);
                 //Save Game and Stuff
                 game.accomplishmentBox.saveLocal(game.getActivity());
                 Intent intent = new Intent(GameOverDialog.this.game.getActivity(), LevelSelector.class);

@@ -249,7 +249,7 @@ public class GameJobsTest {
 
         over.findViewById(R.id.share).performClick();
 
-        assertTrue(shadowOf(over.sp2).wasResourcePlayed(R.raw.pushbuttonsound));
+        assertTrue(shadowOf(over.sp).wasResourcePlayed(R.raw.pushbuttonsound));
         Intent chooser = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
