@@ -150,7 +150,6 @@ public class GameActivityFragment extends Fragment {
         mMaxScore = saves.getInt(GameOverDialog.best_score_key, 0);
         mHeighestScore.setText(mMaxScore + "");
         mHeighestScore.setTextColor(Color.YELLOW);
-        mHeighestScore.setTextColor(Color.YELLOW);
 
         mProgressBar = (ProgressBar) root.findViewById(R.id.determinateBar);
         mLevel = (TextView) root.findViewById(R.id.mleveltext);
@@ -171,10 +170,8 @@ public class GameActivityFragment extends Fragment {
                 boolean consumed = false;
                 // The centre is in parent coordinates, the same space as the touch points received
                 // by root.
-                int xc = mSpinningView.getWidth() / 2;
-                int yc = mSpinningView.getHeight() / 2;
-                xc = mSpinningView.getLeft() + xc;
-                yc = mSpinningView.getTop() + yc;
+                int xc = mSpinningView.getLeft() + mSpinningView.getWidth() / 2;
+                int yc = mSpinningView.getTop() + mSpinningView.getHeight() / 2;
 
                 //touches are only handled while time is left
                 if (!isTimeFinished) {
@@ -246,12 +243,11 @@ public class GameActivityFragment extends Fragment {
                             // position while stopping the rotation value from growing with every
                             // swipe. mAnimation is never null here, because onCreateView starts
                             // one before any touch arrives.
-                            Float save = (Float) mAnimation.getAnimatedValue()%360;
-                            valuefrom = save;
+                            valuefrom = (Float) mAnimation.getAnimatedValue()%360;
                             // The target is the swept angle times the factor for its band. For
                             // example, row 0 and a 30 degree swipe give 30 * 400 = 12000 degrees
                             // of spin.
-                            valueto = save + (float) mCurrAngle* speedfactor;
+                            valueto = valuefrom + (float) mCurrAngle* speedfactor;
 
                             // Duration always comes from row 0, whatever spinner is chosen: 20000
                             // - 100 = 19900 ms.
@@ -306,15 +302,15 @@ public class GameActivityFragment extends Fragment {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float angle = (Float) animation.getAnimatedValue();
-                float timestamp = (float) animation.getCurrentPlayTime();
+                float timestamp = animation.getCurrentPlayTime();
                 // 0.16666 is 1/6, which turns degrees per second into revolutions per minute (60 /
                 // 360). For example, 1800 deg/s gives 300 rpm. A frame with no elapsed time
                 // divides by zero, and the int cast below then shows Integer.MAX_VALUE or 0.
-                speedrpm = (float) (0.16666f * (angle - lastAngle) / ((timestamp - lastTime) / 1000.f));
+                speedrpm = 0.16666f * (angle - lastAngle) / ((timestamp - lastTime) / 1000.f);
 
                 mTextViewSpeed.setText(String.valueOf((int) Math.abs(speedrpm)));
                 lastAngle = angle;
-                lastTime = (float) animation.getCurrentPlayTime();
+                lastTime = animation.getCurrentPlayTime();
             }
         });
         mAnimation.start();

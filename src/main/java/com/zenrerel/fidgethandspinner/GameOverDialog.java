@@ -103,7 +103,7 @@ public class GameOverDialog extends Dialog {
             public void onClick(View view) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp.play(sound, 1, 1, 0, 0, 1);
+                sp.play(sound, 1, 1, 0, 0, 1);
                 //Share App
                 try {
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -137,13 +137,13 @@ public class GameOverDialog extends Dialog {
             public void onClick(View v) {
 
                 //Play Clicking Sound
-                GameOverDialog.this.sp.play(sound, 1, 1, 0, 0, 1);
+                sp.play(sound, 1, 1, 0, 0, 1);
                 //Save Game and Stuff
                 game.accomplishmentBox.saveLocal(game.getActivity());
-                Intent intent = new Intent(GameOverDialog.this.game.getActivity(), LevelSelector.class);
-                GameOverDialog.this.game.getActivity().startActivity(intent);
+                Intent intent = new Intent(game.getActivity(), LevelSelector.class);
+                game.getActivity().startActivity(intent);
 
-                GameOverDialog.this.game.getActivity().finish();
+                game.getActivity().finish();
             }
         });
         manageScore();
