@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The jobs of the game, each run from MainActivity as a player would. */
+/** The game, each part played from MainActivity as a player would. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GamePlayTest {
 
     @Before
     public void setUp() {
