@@ -43,7 +43,7 @@ public class GameOverDialog extends Dialog {
 
 
     public SoundPool sp;
-    private int sound = -1;
+    private int sound;
 
 
 
@@ -90,8 +90,7 @@ public class GameOverDialog extends Dialog {
                     .build();
         }
         // A sample id holds only in the pool that loaded it, so each dialog loads its own.
-        if (sound == -1)
-            sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
+        sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
 
         mShareButton = (ImageButton) findViewById(R.id.share);
 

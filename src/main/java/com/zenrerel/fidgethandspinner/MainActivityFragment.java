@@ -34,7 +34,7 @@ public class MainActivityFragment extends Fragment {
     public static final float DEFAULT_VOLUME = 0.4f;
 
     public SoundPool sp;
-    private int sound = -1;
+    private int sound;
 
     @Nullable
     @Override
@@ -58,9 +58,8 @@ public class MainActivityFragment extends Fragment {
                     .setAudioAttributes(audioAttributes)
                     .build();
         }
-        // A sample id holds only in the pool that loaded it, so each fragment loads its own.
-        if (sound == -1)
-            sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
+        // A sample id holds only in the pool that loaded it, so each new pool loads its own.
+        sound = sp.load(getContext(), R.raw.pushbuttonsound, 1);
 
         mPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
