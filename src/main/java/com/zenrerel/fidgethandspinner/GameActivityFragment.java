@@ -179,8 +179,6 @@ public class GameActivityFragment extends Fragment {
                         case MotionEvent.ACTION_DOWN:
                             X1 = event.getX();
                             Y1 = event.getY();
-
-                            pointsCountDownTimer.create();
                             break;
                         case MotionEvent.ACTION_UP:
                             X2 = event.getX();
